@@ -529,6 +529,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
 	    // setContentView, because Android rejects requestWindowFeature once content is set. The ad
 	    // and GL setup need the content view to find their views.
 	    super.onCreate(savedInstanceState);
+	    mDefaultExceptionHandler = new DefaultExceptionHandler();
 	    
 	    SoundProducer.init(getApplicationContext());
 	    
