@@ -51,7 +51,7 @@ public class RewardsTest {
 
 	/** 1500 ms after LauncherActivity resumes, SRResources holds the ids of the app's R. */
 	@Test
-	public void resumeFillsResources() {
+	public void resumeFillsResources() throws Exception {
 		SRResources.layout.sr_click_exchange_layout = SRResources.id.SRClickExchangeListView01 = SRResources.drawable.sr_install_tab_icon = 0;
 		new GameDriver();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));

@@ -33,8 +33,12 @@ public class GameDriver
 	public final GL10 mGl = newGl();
 	int mNextTexture = 0;
 
-	public GameDriver()
+	/** A fresh start: the static mode that an earlier activity left goes back to the logo. */
+	public GameDriver() throws Exception
 	{
+		Field mode = LauncherActivity.class.getDeclaredField("mMode");
+		mode.setAccessible(true);
+		mode.setInt(null, LauncherActivity.MODE_WCFM_LOGO);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		mController = Robolectric.buildActivity(LauncherActivity.class).setup();

@@ -37,7 +37,6 @@ public class MenusTest
 	public void setUp() throws Exception
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		field(LauncherActivity.class, "mMode").set(null, MODE_WCFM_LOGO);
 		mWorldIdx = mLevelIdx = 0;
 	}
 
@@ -59,7 +58,7 @@ public class MenusTest
 	/** Taps item i of n. */
 	void tap(int i, int n) { d.tap(0.5f, (i + 1f) / (n + 1)); }
 
-	void mainMenu()
+	void mainMenu() throws Exception
 	{
 		d = new GameDriver();
 		d.frames(190);
@@ -88,7 +87,7 @@ public class MenusTest
 	}
 
 	@Test
-	public void menusStartTheChosenRace()
+	public void menusStartTheChosenRace() throws Exception
 	{
 		mainMenu();
 		tap(0, 3);
@@ -146,7 +145,7 @@ public class MenusTest
 	}
 
 	@Test
-	public void highScoresOpenTheDashboardAndStay()
+	public void highScoresOpenTheDashboardAndStay() throws Exception
 	{
 		mainMenu();
 		tap(2, 3);
@@ -155,7 +154,7 @@ public class MenusTest
 	}
 
 	@Test
-	public void getFullVersionOpensTheMarketPage()
+	public void getFullVersionOpensTheMarketPage() throws Exception
 	{
 		mainMenu();
 		tap(0, 3);
@@ -190,7 +189,7 @@ public class MenusTest
 	}
 
 	@Test
-	public void logoReportsOnceUntilResetAndMissedTouchesDoNothing()
+	public void logoReportsOnceUntilResetAndMissedTouchesDoNothing() throws Exception
 	{
 		mainMenu();
 		WcfmLogoGl logo = d.mActivity.mGameRenderer.mWcfmLogoGl;

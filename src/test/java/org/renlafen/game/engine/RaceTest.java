@@ -38,7 +38,6 @@ public class RaceTest
 	RacingTrackWorld race() throws Exception
 	{
 		if(mD == null) {
-			f("mMode").setInt(null, MODE_WCFM_LOGO); // static
 			mD = new GameDriver();
 			mD.frames(190);
 			mD.tap(0.5f, 0.25f);
