@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.openfeint.api.R;
+import com.zalnonor.returnzero.full.R;
 import com.zalnonor.returnzero.LauncherActivity;
 
 import javax.microedition.khronos.opengles.GL10;

@@ -356,7 +356,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
      * ad is received outside the logo and game modes.
      */
     private void initAds() {
-    	AdView adview = (AdView) findViewById(com.openfeint.api.R.id.ad);
+    	AdView adview = (AdView) findViewById(R.id.ad);
         adview.setBackgroundColor(Color.argb(255, 0, 0, 0));
         adview.setPrimaryTextColor(Color.argb(255, 255, 255, 255));
         adview.setSecondaryTextColor(Color.argb(255, 204, 204, 204));
@@ -403,7 +403,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
      */
     private void setAdInterval(int itvl) {
     	if(Config.showAds()) {
-    		AdView adview = (AdView) findViewById(com.openfeint.api.R.id.ad);
+    		AdView adview = (AdView) findViewById(R.id.ad);
     		if(adview != null) {
     			adview.setRequestInterval(itvl);
     		}
@@ -416,7 +416,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
     private boolean hasPendingAds() {
     	boolean result = false;
     	if(Config.showAds()) {
-    		AdView adview = (AdView) findViewById(com.openfeint.api.R.id.ad);
+    		AdView adview = (AdView) findViewById(R.id.ad);
     		if(adview != null) {
     			result = adview.hasAd();
     		}
@@ -425,14 +425,14 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
     }
     
     private void showAdView() {
-    	View adview = findViewById(com.openfeint.api.R.id.ad);
+    	View adview = findViewById(R.id.ad);
 		if(adview != null) {
 			adview.setVisibility(View.VISIBLE);
 		}
     }
     
     private void hideAdView() {
-    	View adview = findViewById(com.openfeint.api.R.id.ad);
+    	View adview = findViewById(R.id.ad);
 		if(adview != null) {
 			adview.setVisibility(View.GONE);
 		}
@@ -461,7 +461,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
         public void onReceiveAd(AdView adView) {
         	Log.d("AdView", "onReceiveAd");
         	if(mMode != MODE_WCFM_LOGO && mMode != MODE_GAME) {
-        		((AdView) findViewById(com.openfeint.api.R.id.ad)).setVisibility(View.VISIBLE);
+        		((AdView) findViewById(R.id.ad)).setVisibility(View.VISIBLE);
         	}
             super.onReceiveAd(adView);
         }
@@ -506,7 +506,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
 	public void onReceiveAd(AdView adView) {
 		Log.d("AdView", " XX onReceiveAd");
 		if(mMode != MODE_WCFM_LOGO && mMode != MODE_GAME) {
-			((AdView) findViewById(com.openfeint.api.R.id.ad)).setVisibility(View.VISIBLE);
+			((AdView) findViewById(R.id.ad)).setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -537,7 +537,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
         mVibrate = Utils.getVibratePreference(getApplicationContext());
         
         setUpWindow();
-        setContentView(com.openfeint.api.R.layout.main);
+        setContentView(R.layout.main);
         
     	if(Config.showAds()) {
     		initAds();
@@ -608,7 +608,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
     public void onResume() {
         super.onResume();
         
-        GLSurfaceView glView = (GLSurfaceView) findViewById(com.openfeint.api.R.id.game_surface);
+        GLSurfaceView glView = (GLSurfaceView) findViewById(R.id.game_surface);
         glView.setKeepScreenOn(true);
         
         if (glView != null) {
@@ -636,12 +636,12 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
     public void onPause() {
         super.onPause();
         
-		((GLSurfaceView) findViewById(com.openfeint.api.R.id.game_surface)).setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+		((GLSurfaceView) findViewById(R.id.game_surface)).setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		
     	// Sleep to allow frame processing to finish
     	SystemClock.sleep(200);
     	
-        ((GLSurfaceView) findViewById(com.openfeint.api.R.id.game_surface)).onPause();
+        ((GLSurfaceView) findViewById(R.id.game_surface)).onPause();
         
     }
     
@@ -704,7 +704,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
 	 * Attach various listeners.
 	 */
 	private void attachListeners() {
-		GLSurfaceView glView = (GLSurfaceView) findViewById(com.openfeint.api.R.id.game_surface);
+		GLSurfaceView glView = (GLSurfaceView) findViewById(R.id.game_surface);
 		glView.setOnTouchListener(new InGameTouchListener(getApplicationContext()));
 	}
 	
@@ -760,8 +760,8 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
 	 */
 	private void setUpGlSurface(RacingTrackWorld race) {
 		mGameRenderer = new GameRenderer(this);
-		((GLSurfaceView)findViewById(com.openfeint.api.R.id.game_surface)).setRenderer(mGameRenderer);
-        ((GLSurfaceView)findViewById(com.openfeint.api.R.id.game_surface)).setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+		((GLSurfaceView)findViewById(R.id.game_surface)).setRenderer(mGameRenderer);
+        ((GLSurfaceView)findViewById(R.id.game_surface)).setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 	}
 	
     /*

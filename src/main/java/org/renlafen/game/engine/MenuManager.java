@@ -7,11 +7,11 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.openfeint.api.R;
 import com.zalnonor.returnzero.Config;
 import com.zalnonor.returnzero.ConstantsLevels;
 import com.zalnonor.returnzero.LauncherActivity;
 import com.zalnonor.returnzero.Utils;
+import com.zalnonor.returnzero.full.R;
 
 import java.util.Arrays;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.openfeint.api.R;
+import com.zalnonor.returnzero.full.R;
 
 import javax.microedition.khronos.opengles.GL10;
 

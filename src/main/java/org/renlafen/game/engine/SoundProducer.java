@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import com.openfeint.api.R;
+import com.zalnonor.returnzero.full.R;
 
 /**
  * All music and effects. Music plays through MediaPlayer, the select effect through a SoundPool.

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.openfeint.api.R;
+import com.zalnonor.returnzero.full.R;
 
 import javax.microedition.khronos.opengles.GL10;
 
