@@ -74,16 +74,12 @@ public class EvdaVexSDK {
 
 	private static String hashedUUIDandAppSecret() {
 		int appSecret = 0; // application secret issued by the service
-		String idAndSecret = UUID + appSecret;
-		String hashedIdAndSecret = md5(idAndSecret);
-		return hashedIdAndSecret;
+		return md5(UUID + appSecret);
 	}
 	
 	private static String hashedActionIdAndSecret(int actionId) {
 		int appSecret = 0; // application secret issued by the service
-		String idAndSecret = (actionId + appSecret) + "";
-		String hashedIdAndSecret = md5(idAndSecret);
-		return hashedIdAndSecret;
+		return md5((actionId + appSecret) + "");
 	}
 	
 	public static String md5(String in) {

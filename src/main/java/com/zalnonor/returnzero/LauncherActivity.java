@@ -461,7 +461,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
         public void onReceiveAd(AdView adView) {
         	Log.d("AdView", "onReceiveAd");
         	if(mMode != MODE_WCFM_LOGO && mMode != MODE_GAME) {
-        		((AdView) findViewById(R.id.ad)).setVisibility(View.VISIBLE);
+        		findViewById(R.id.ad).setVisibility(View.VISIBLE);
         	}
             super.onReceiveAd(adView);
         }
@@ -506,7 +506,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
 	public void onReceiveAd(AdView adView) {
 		Log.d("AdView", " XX onReceiveAd");
 		if(mMode != MODE_WCFM_LOGO && mMode != MODE_GAME) {
-			((AdView) findViewById(R.id.ad)).setVisibility(View.VISIBLE);
+			findViewById(R.id.ad).setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -30,7 +30,7 @@ public class SpeederForceGenerator extends ForceGenerator
 				(subject.mBounds.x2 > generator.mBounds.x1 && subject.mBounds.x2 < generator.mBounds.x2) )
 			{
 				// The centres must be less than half the generator's height apart in y.
-				if( Math.abs( subject.mCenterY - generator.mCenterY ) < 0.5 * (((Shape)generator.mShape).mHeight) )
+				if( Math.abs( subject.mCenterY - generator.mCenterY ) < 0.5 * generator.mShape.mHeight )
 				{
 					_fraction = 1.0f;
 					mUsed = true;

@@ -10,11 +10,7 @@ public class SpeederSpeedMultiplierGenerator extends SpeedMultiplierGenerator
 	@Override
 	public boolean hasBeenPassedInTheLastInterval( Element generator, Element subject )
 	{
-		boolean result = false;
-		
-		result = isZClose( generator, subject );
-		
-		return result;
+		return isZClose( generator, subject );
 	}
 	
 	private float calculateImpactZoneFraction( Element generator, Element subject )
@@ -88,7 +84,7 @@ public class SpeederSpeedMultiplierGenerator extends SpeedMultiplierGenerator
 	{
 		boolean result = false;
 		
-		if( Math.abs( subject.mCenterY - generator.mCenterY ) < 0.5 * (((Shape)generator.mShape).mHeight) )
+		if( Math.abs( subject.mCenterY - generator.mCenterY ) < 0.5 * generator.mShape.mHeight )
 		{
 			result = true;
 		}

@@ -32,8 +32,8 @@ public class TargetTunnel extends Element
 		mCenterY = y;
 		mCenterZ = z;
 		
-		((Shape)this.mShape).mWidth =  1f;
-		((Shape)this.mShape).mHeight = 1f;
+		this.mShape.mWidth =  1f;
+		this.mShape.mHeight = 1f;
 		this.mShape.mDepth =  1f;
 		
 		computeBounds();
@@ -56,8 +56,8 @@ public class TargetTunnel extends Element
 		mITargetZ1 = mTargetZ1;
 		mITargetZ2 = mTargetZ2;
 		
-		mTargetW = ((Shape)action.mShape).mWidth;
-		mTargetH = ((Shape)action.mShape).mHeight;
+		mTargetW = action.mShape.mWidth;
+		mTargetH = action.mShape.mHeight;
 	}
 	
 	

@@ -231,7 +231,7 @@ public class SRClickExchangeDialog extends Dialog{
 				public void onItemClick(AdapterView<?> parentView, View childView,
 						int position, long id) {	
 					Intent i = new Intent( context, SRWebViewActivity.class );
-					i.putExtra( "http://www.srpoints.com", ( ( (SRExchangeAd)AdList.get( position ) ).getClickUrl() ) );
+					i.putExtra( "http://www.srpoints.com", AdList.get( position ).getClickUrl() );
 					parentActivity.startActivity( i );
 
 					SRClickExchangeDialog.this.dismiss();
