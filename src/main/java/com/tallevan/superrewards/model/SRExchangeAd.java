@@ -196,7 +196,7 @@ public class SRExchangeAd {
 	 * Method to check whether any of this object's attributes is missing
 	 * @return boolean true if at least one attribute of this SRExchangeAd is null, false otherwise
 	 */
-	public boolean isComplete(){
+	public boolean isIncomplete(){
 		boolean nullFound = false;
 		if ( img == null ||
 			 app_name == null ||
@@ -207,9 +207,7 @@ public class SRExchangeAd {
 			 ad_id == null ||
 			 rank == null ||
 			 click_url == null ||
-			 type == null ||
-			 app_name == null ||
-			 app_name == null ){
+			 type == null ){
 			
 			nullFound = true;
 		}
