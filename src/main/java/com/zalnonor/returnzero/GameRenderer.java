@@ -127,7 +127,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	}
 
 	/** x right and y up, 0..1 over the screen; no depth test, so later draws lie on top. */
-	static void ortho(GL10 gl)
+	public static void ortho(GL10 gl)
 	{
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 		gl.glMatrixMode(GL10.GL_PROJECTION);

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.zalnonor.returnzero.ConstantsLevels;
 import com.zalnonor.returnzero.ConstantsModels;
+import com.zalnonor.returnzero.GameRenderer;
 import com.zalnonor.returnzero.LauncherActivity;
 
 import java.util.ArrayList;
@@ -144,11 +145,7 @@ public class RacingTrackWorld
 				mScore.setTexture( TextureUtils.bindTextTexture( gl, String.format( Locale.US, "TIME %.2f s", mTime/1000f ) ) );
 				mScoreGl = gl;
 			}
-			gl.glMatrixMode( GL10.GL_PROJECTION );
-			gl.glLoadIdentity();
-			gl.glOrthof( 0f, 1f, 0f, 1f, -1f, 1f );
-			gl.glMatrixMode( GL10.GL_MODELVIEW );
-			gl.glLoadIdentity();
+			GameRenderer.ortho( gl );
 			gl.glTranslatef( 0.5f, 0.5f, 0f );
 			mScore.draw( gl, mVideoProducer, false );
 		}
