@@ -60,7 +60,7 @@ public class RewardsTest {
 		assertEquals(R.drawable.sr_install_tab_icon, SRResources.drawable.sr_install_tab_icon);
 	}
 
-	/** The dialog lists the server's ads, passing over a line that isn't JSON; a click opens the ad's page. */
+	/** The dialog lists the server's ads, passing over a line that isn't JSON, and rebinds recycled rows; a click opens the ad's page. */
 	@Test
 	public void clickExchangeListsAdsAndOpensClickUrl() {
 		new SuperRewardsImpl(R.class);
@@ -71,7 +71,8 @@ public class RewardsTest {
 		shadowOf(getMainLooper()).idle();
 		ListView list = dialog.findViewById(R.id.SRClickExchangeListView01);
 		assertEquals(2, list.getCount());
-		View row = list.getAdapter().getView(1, null, list);
+		// The row made for the first ad is recycled for the second.
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
 		assertEquals("App2", ((TextView) row.findViewById(R.id.sr_click_exchange_app_name)).getText().toString());
 		assertEquals("Text2", ((TextView) row.findViewById(R.id.sr_click_exchange_list_view_01_row_text_view)).getText().toString());
 		assertNotNull(((ImageView) row.findViewById(R.id.sr_click_exchange_list_view_01_row_image_view)).getDrawable());

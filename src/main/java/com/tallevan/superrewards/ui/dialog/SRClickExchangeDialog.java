@@ -156,7 +156,8 @@ public class SRClickExchangeDialog extends Dialog{
 		    	holder = new ListView01Holder( row, position );
 		    	row.setTag( holder );
 	    	}else{
-	    		holder = (ListView01Holder)row.getTag();
+	    		// A recycled row is bound again to this position's ad.
+	    		holder = new ListView01Holder( row, position );
 	    	}
 			return row;
 		}
@@ -203,11 +204,16 @@ public class SRClickExchangeDialog extends Dialog{
 						}
 						for( int i = 0; i < ja.length(); i ++ ){
 							JSONObject jo = (JSONObject)ja.get( i );
-							SRExchangeAd ad = new SRExchangeAd( jo.getString( "img" ),
-																jo.getString( "app_name" ),
-																jo.getString( "description" ),
-																"http://exchange.example" + jo.getString( "click_url" ) );
-							AdList.add( ad );
+							// An ad that lacks a field is skipped, not the ads after it.
+							try {
+								SRExchangeAd ad = new SRExchangeAd( jo.getString( "img" ),
+																	jo.getString( "app_name" ),
+																	jo.getString( "description" ),
+																	"http://exchange.example" + jo.getString( "click_url" ) );
+								AdList.add( ad );
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				} catch (IOException e) {
