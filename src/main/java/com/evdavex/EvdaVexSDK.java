@@ -55,10 +55,11 @@ public class EvdaVexSDK {
 		Thread thread = new Thread(new Runnable(){
 			@Override
 			public void run() {
-				String request = "http://api.rewards.example/engage_android.php?uuid=" + UUID + "&appid=" + APP_ID + "&k=" + HASHED_ID_SECRET.toUpperCase() + "&actionid=" + actionId + "&actionidk=" + hashedActionIdAndSecret(actionId);
+				String request = "https://api.rewards.example/engage_android.php?uuid=" + UUID + "&appid=" + APP_ID + "&k=" + HASHED_ID_SECRET.toUpperCase() + "&actionid=" + actionId + "&actionidk=" + hashedActionIdAndSecret(actionId);
 				HttpResponse rp = null;
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
-					rp = (new DefaultHttpClient()).execute(new HttpGet(request));
+					rp = client.execute(new HttpGet(request));
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -67,6 +68,8 @@ public class EvdaVexSDK {
 				if((rp != null) && (rp.getStatusLine().getStatusCode() == 200)) {
 					Log.i("EvdaVex", "Engagement Registered");
 				}
+				// Releases the connection with the client.
+				client.getConnectionManager().shutdown();
 			}
 		});
 		thread.start();

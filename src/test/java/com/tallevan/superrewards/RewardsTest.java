@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.RewardsServer;
 
-/** The rewards SDKs against the stand-in server on port 80. */
+/** The rewards SDKs against the stand-in server on ports 80 and 443. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 	RewardsServer mServer;
@@ -67,7 +67,7 @@ public class RewardsTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SRClickExchangeDialog dialog = new SRClickExchangeDialog(activity, activity, "h1", "app 7", "US");
-		assertTrue(mServer.mRequests.contains("/api.php?method=click_exchange&type=text&object=exchange_ads&h=h1&uid=app+7&cc=US"));
+		assertTrue(mServer.mRequests.contains("http://exchange.example/api.php?method=click_exchange&type=text&object=exchange_ads&h=h1&uid=app+7&cc=US"));
 		shadowOf(getMainLooper()).idle();
 		ListView list = dialog.findViewById(R.id.SRClickExchangeListView01);
 		assertEquals(2, list.getCount());
@@ -83,7 +83,7 @@ public class RewardsTest {
 		assertEquals("http://exchange.example/click/2", shadowOf(view).getLastLoadedUrl());
 	}
 
-	/** An engagement reaches the server with the device id ("na" without one) and the SDK's hashes. */
+	/** An engagement reaches the server over HTTPS with the device id ("na" without one) and the SDK's hashes. */
 	@Test
 	public void engagementReachesServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -93,7 +93,7 @@ public class RewardsTest {
 			EvdaVexSDK.initialize(app);
 			EvdaVexSDK.registerEngagement(7);
 			uuid = uuid == null ? "na" : uuid;
-			String expected = "/engage_android.php?uuid=" + uuid + "&appid=" + EvdaVexSDK.md5("com.zalnonor.returnzero.full")
+			String expected = "https://api.rewards.example/engage_android.php?uuid=" + uuid + "&appid=" + EvdaVexSDK.md5("com.zalnonor.returnzero.full")
 					+ "&k=" + EvdaVexSDK.md5(uuid + "0").toUpperCase() + "&actionid=7&actionidk=" + EvdaVexSDK.md5("7");
 			for(int i = 0; i < 100 && !mServer.mRequests.contains(expected); i++) {
 				Thread.sleep(50);
