@@ -254,6 +254,8 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
 	                	setAdInterval(30);
 	                	
                 	} else if(mMode == MODE_PAUSE) {
+                		// Track music that has not started yet starts on resume instead.
+                		mPlayTrackMusicHandler.removeMessages(0);
                 		if(mSound) {
                 			mTrackWorld.pauseBgTrack();
                 			mMenuManager.playBgTrack();
@@ -587,6 +589,7 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
 				case MODE_MENU_LEVEL:
 				case MODE_MENU_OPTIONS:
 				case MODE_MENU_WORLD:
+				case MODE_SCORE:
 					SoundProducer.playMainMenu(true);
 					break;
 				case MODE_GAME:
@@ -660,6 +663,8 @@ public class LauncherActivity extends Activity implements AdListener, Interstiti
 	@Override
 	public void onStop() {
 		super.onStop();
+		// A track start still pending is dropped; onRestart resumes the track.
+		mPlayTrackMusicHandler.removeMessages(0);
 		if(mSound) {
 			SoundProducer.stopWcfmIntro();
 			SoundProducer.stopMainMenu();
