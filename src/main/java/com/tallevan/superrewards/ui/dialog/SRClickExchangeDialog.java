@@ -153,12 +153,10 @@ public class SRClickExchangeDialog extends Dialog{
 			if ( row == null ){
 			    LayoutInflater inflater = getLayoutInflater();
 	    		row = inflater.inflate( SRResources.layout.sr_click_exchange_list_view_01_row, parent, false);
-		    	holder = new ListView01Holder( row, position );
-		    	row.setTag( holder );
-	    	}else{
-	    		// A recycled row is bound again to this position's ad.
-	    		holder = new ListView01Holder( row, position );
 	    	}
+			// A new or recycled row is bound to this position's ad.
+			holder = new ListView01Holder( row, position );
+			row.setTag( holder );
 			return row;
 		}
 	}
